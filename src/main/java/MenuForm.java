@@ -1,0 +1,120 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Screen;
+
+/**
+ * Main menu. The resume command is built with the others but added only through showResume, and
+ * play removes it again.
+ */
+public class MenuForm extends Form implements CommandListener {
+
+    private Game game;
+    private Command playCommand;
+    private Command optionsCommand;
+    private Command helpCommand;
+    private Command aboutCommand;
+    private Command exitCommand;
+    private Command soundCommand;
+    private Command resumeCommand;
+
+    public static Image titleImage;
+
+    public MenuForm(Game game) {
+        super("");
+        this.game = game;
+    }
+
+    /**
+     * Priorities 1 to 7 hint the order in which the device lists the commands.
+     */
+    public void buildMenu() {
+        setTitle("CarRacer");
+        append(titleImage);
+        playCommand = new Command(Resources.getString(Resources.TEXT_ENTER_NAME), Command.SCREEN, 1);
+        resumeCommand = new Command(Resources.getString(Resources.TEXT_SPEED), Command.SCREEN, 2);
+        optionsCommand = new Command(Resources.getString(Resources.TEXT_LIVES), Command.SCREEN, 3);
+        helpCommand = new Command(Resources.getString(Resources.TEXT_BACK), Command.SCREEN, 4);
+        aboutCommand = new Command(Resources.getString(Resources.TEXT_GAME_OVER), Command.SCREEN, 5);
+        soundCommand = new Command(Resources.getString(Resources.TEXT_RESUME), Command.SCREEN, 6);
+        exitCommand = new Command(Resources.getString(Resources.TEXT_OK), Command.EXIT, 7);
+
+        addCommand(playCommand);
+        addCommand(optionsCommand);
+        addCommand(helpCommand);
+        addCommand(aboutCommand);
+        addCommand(exitCommand);
+        addCommand(soundCommand);
+
+        setCommandListener(this);
+
+    }
+
+    public void showResume() {
+        // Adding a command already present has no effect, so repeated calls leave a single resume
+        // entry.
+        addCommand(resumeCommand);
+        Game.display.setCurrent(this);
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        System.gc();
+        // Play restarts the game only when canResume is false; otherwise it returns to the paused
+        // game. Both paths wake the loop through resume2.
+        if (command.equals(playCommand)) {
+            removeCommand(resumeCommand);
+            if (!RacerCanvas.canResume) {
+                RacerCanvas.restart();
+                Game.display.setCurrent(Game.canvas);
+                Game.canvas.resume2();
+            } else {
+                Game.display.setCurrent(Game.canvas);
+                Game.canvas.resume2();
+            }
+
+        } else if (command.equals(resumeCommand)) {
+        	RacerCanvas.restart();
+            Game.display.setCurrent(Game.canvas);
+            Game.canvas.resume2();
+        } else if (command.equals(optionsCommand)) {
+            // The screen gets this form as its parent, with mode 1.
+            TextScreen textScreen = new TextScreen(game, this, Resources.getString(Resources.TEXT_LIVES), 1);
+            Game.display.setCurrent(textScreen);			
+        } else if (command.equals(soundCommand)) {
+            // This only flips the shared flag, which the sound code reads.
+            Resources.soundEnabled = !Resources.soundEnabled;
+        } else if (command.equals(helpCommand)) {
+            System.gc();
+            // The initial capacity is 300; longer text simply grows the buffer.
+            StringBuffer help = new StringBuffer(300);
+            help.append(Resources.getString(Resources.TEXT_PAUSE)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_TITLE)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_START)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_OPTIONS)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_SCORE)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_RANK)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_NAME)).append("\n\n");
+            help.append(Resources.getString(Resources.TEXT_DISTANCE)).append("\n");
+            Alert alert = new Alert(Resources.getString(Resources.TEXT_BACK), help.toString(), null, null);
+            // FOREVER keeps the alert up until it is dismissed, and setCurrent(alert, this) then
+            // returns to the menu.
+            alert.setTimeout(Alert.FOREVER);
+            Game.display.setCurrent(alert, this);
+        } else if (command.equals(aboutCommand)) {
+            StringBuffer about = new StringBuffer();
+            about.append("CarRacer\n");
+            about.append("Version: ");
+            about.append("1.09.1\n");
+            about.append("Copyright (c) 2003 Sample Games");
+            Alert alert = new Alert(Resources.getString(Resources.TEXT_GAME_OVER), about.toString(), null, null);
+            alert.setTimeout(Alert.FOREVER);
+            Game.display.setCurrent(alert, this);
+        } else if (command.equals(exitCommand)) {
+            game.exit();
+        }
+    }
+
+}

@@ -1,0 +1,323 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen game canvas. Game state lives in statics shared with Player, Traffic and the menu,
+ * and a GameLoop thread does the per-frame drawing.
+ */
+public class RacerCanvas extends FullCanvas {
+    private static int frameDelay;
+    private MenuForm  menu;
+    private Game      game;
+    public  static int mode;
+    public  static boolean needsRepaint;
+    public  static int steer;
+    public  static Image roadTile;
+    public  static Image logoImage;
+    public  static Image bannerImage;
+    public  static Image scoreIcon;
+    Graphics graphics;
+
+    private GameLoop  gameLoop;
+    private Command   resetCommand;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int startOffset;
+    public static int tick;
+    public static int laneLimit;
+    public static int baseY;
+    public static int maxLives = 3;
+
+    public static boolean canResume;
+
+    public RacerCanvas(Game game, MenuForm menu) {
+        this.game = game;
+        this.menu = menu;
+        
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+
+        startOffset = 13;
+        laneLimit = 109;
+        tick = 0;
+        baseY = screenHeight;
+
+        Traffic.init();
+        // Resets score, player and traffic and sets needsRepaint before the loop thread starts, so
+        // its first frame starts from a fresh state.
+        restart();
+        gameLoop = new GameLoop(this);
+        gameLoop.setPriority(Thread.MAX_PRIORITY);
+        gameLoop.start();
+    }
+
+    public void keyPressed(int key) {
+        // Soft keys arrive as negative codes. The left one toggles pause and the right one opens
+        // the menu.
+        if (key == -6) {  // left soft key
+            if (gameLoop.paused) {
+                gameLoop.resume();
+            } else {
+                gameLoop.suspend();
+            }
+        } else if (key == -7) { // right soft
+            // With no lives left canResume stays false, so choosing play in the menu restarts the
+            // game instead of continuing it.
+            if (Player.lives <= 0) {
+                canResume = false;
+            } else {
+                canResume = true;
+            }
+            menu.showResume();
+        } else if (key > 0) {
+            if (key == Canvas.KEY_NUM4) {
+                steer = 2;
+            } else if (key == Canvas.KEY_NUM6) {
+                steer = 5;
+            } else if (key == Canvas.KEY_NUM2) {
+                steer = 1;
+            } else if (key == Canvas.KEY_NUM8) {
+                steer = 6;
+            }
+        }
+    }
+
+    public void keyReleased(int key) {
+        // Any release clears steering, even while another direction key is still held.
+        steer = 0;
+    }
+
+    protected void showNotify() {
+    }
+
+    /**
+     * Suspending only sets a flag, so the loop stops after finishing its current frame. The menu
+     * is shown only while lives remain.
+     */
+    protected void hideNotify() {
+        gameLoop.suspend();
+        if (Player.lives <= 0) {
+            canResume = false;
+        } else {
+            canResume = true;
+            menu.showResume();
+        }
+    }
+
+    public void handleCommand(Command command, Displayable displayable) {
+        if (command.equals(resetCommand)) {
+            Player.lives = 0;
+            Player.score = 0;
+        }
+    }
+
+    /**
+     * Draws only when needsRepaint is set. The Graphics captured here is kept, and the game loop
+     * keeps drawing on it afterwards.
+     */
+    public void paint(Graphics graphics) {
+        if (needsRepaint) {
+            graphics.setColor(0xFFFFFF);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+            drawHud(graphics);
+            needsRepaint = false;
+            this.graphics = graphics;
+        }
+    }
+
+    /**
+     * The repair count is right-aligned at the top edge. The score is left-anchored 13 px in from
+     * the right edge, 2 px above the bottom.
+     */
+    public static void drawHud(Graphics graphics) {
+        int x3;
+
+        graphics.setColor(0xFFFFFF);
+        graphics.setFont(Game.font);
+
+        String s = "x "+String.valueOf(Player.repairs);
+        int x2 = screenWidth;
+        int y2 = 2;
+        graphics.drawString(s, x2, y2, Graphics.TOP | Graphics.RIGHT);
+
+        // draw score
+        x3 = screenWidth - 13;
+        y2 = screenHeight - 2;
+        graphics.drawString(String.valueOf(Player.score), x3, y2,
+                Graphics.BOTTOM | Graphics.LEFT);
+    }
+    
+    public static void drawMeters(Graphics graphics){
+        // steerDelay counts 20 down to 0, so fuel drops by one every 21 calls.
+        if (Player.steerDelay == 0){
+            Player.fuel--;
+            Player.steerDelay = 20;
+        }else{
+            Player.steerDelay--;
+        }
+        
+        graphics.setColor(0x000000);
+        graphics.setColor(0xFF0000);
+        // Bar widths are the raw values in pixels. For example, fuel 50 draws a 50 px bar starting
+        // at x=25.
+        graphics.fillRect(25, 3, Player.fuel, 3);
+        graphics.setColor(0x0000FF);
+        graphics.fillRect(60, 3, Player.lives, 3);
+    }
+
+    public static void restart() {
+        needsRepaint = true;
+        mode = 1;
+        Player.score = 0;
+        Player.reset();
+        Traffic.init();
+    }
+
+    public void pause() {
+        gameLoop.suspend();
+    }
+
+    public void resume2() {
+        gameLoop.resume();
+    }
+
+    public static class GameLoop extends Thread {
+        private final RacerCanvas canvas;
+        public boolean paused;
+
+        public GameLoop(RacerCanvas canvas) {
+            this.canvas = canvas;
+        }
+
+        /**
+         * Synchronized so notify() can wake the loop waiting on this object after a pause or game
+         * over.
+         */
+        public synchronized void resume() {
+            paused = false;
+            notify();
+        }
+
+        /**
+         * The loop checks this flag only after repainting a frame.
+         */
+        public void suspend() {
+            paused = true;
+        }
+
+        public void run() {
+            int fGrassPos = 1;
+            int road1Y = -65;
+            int road2Y = 0;
+            int fXPos = -12;
+            int animStep = 20;
+            int loopDelay = 50;
+            while (true) {
+
+                if (Player.lives <= 0) {
+                    try {
+                        // Game over message in the middle of the screen
+                        Font font = Font.getFont(Font.FACE_PROPORTIONAL,
+                                Font.STYLE_PLAIN, Font.SIZE_LARGE);
+                        
+                        canvas.graphics.setFont(font);
+                        // The text is centred horizontally using its width in the large
+                        // proportional font.
+                        int fontWidth = font.stringWidth(Resources.getString(Resources.TEXT_FUEL));
+                        int cTipX = (canvas.screenWidth - fontWidth) / 2;
+                        canvas.graphics.setColor(0x000000);
+                        canvas.graphics.drawString(Resources.getString(Resources.TEXT_FUEL), cTipX, (canvas.screenHeight / 2) - 10, Graphics.TOP | Graphics.LEFT);
+                        canvas.repaint();
+                        canvas.serviceRepaints();
+                        // Holds the message on screen for four seconds before leaving the canvas.
+                        Thread.sleep(4000);
+                    } catch (Exception e) {
+                    }
+                    if (Player.score < 0)
+                        Player.score = 0;
+
+                    TextScreen textScreen;
+                    // The mode 0 screen is used only when a positive score qualifies for the
+                    // table; otherwise mode 2 is used.
+                    if (Player.score > 0 && HighScores.qualifies(Player.score))
+                        textScreen = new TextScreen(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_LIVES), 0);
+                    else
+                        textScreen = new TextScreen(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_FUEL), 2);
+                    Game.display.setCurrent(textScreen);
+                    // Blocks until resume() notifies, as when play is chosen again from the menu.
+                    synchronized (this) {
+                        try {
+                            this.wait();
+                        } catch (Exception e) {
+                        }
+                    }
+                } else {
+                    long startTime = System.currentTimeMillis();
+                    // Nothing is drawn until paint() has captured a Graphics.
+                    if (canvas.graphics != null) {
+                    	canvas.graphics.setColor(0x000000);
+
+                        canvas.graphics.drawImage(roadTile, Player.offsetX, road1Y, Graphics.TOP | Graphics.LEFT);
+                        canvas.graphics.drawImage(roadTile, Player.offsetX, road2Y, Graphics.TOP | Graphics.LEFT);
+                        // Each road tile scrolls 2 px per frame and jumps back to -65 once past
+                        // 64.
+                        road1Y += 2;
+                        road2Y += 2;
+
+                        if (road1Y > 64) {
+                        	road1Y = -65;
+                        }
+                        if (road2Y > 64) {
+                        	road2Y = -65;
+                        }
+
+                        // Order sets layering: road first, then traffic and collisions, then the
+                        // player, then meters and HUD on top. nextState supplies the delay for the
+                        // next frame.
+                        Traffic.drawTraffic(canvas.graphics);
+                        Traffic.resolveCollisions();
+
+                        Player.update(canvas.graphics);
+                        
+                        drawMeters(canvas.graphics);
+                        
+                        canvas.graphics.drawImage(scoreIcon, 100, 2, Graphics.TOP | Graphics.LEFT);
+                        drawHud(canvas.graphics);
+
+                        frameDelay = Player.nextState();
+                    }
+                    // The frame sleeps for whatever remains of frameDelay plus a fixed 50 ms. With
+                    // frameDelay 40 and 15 ms of work, it sleeps 25 then 50, about 90 ms per
+                    // frame.
+                    long delay = System.currentTimeMillis() - startTime;
+                    try {
+                        if (delay < frameDelay)
+                            Thread.sleep(frameDelay - (int) delay);
+                        Thread.sleep(50);
+                    } catch (Exception e) {
+                    	e.printStackTrace();
+                    }
+                    canvas.repaint();
+                    canvas.serviceRepaints();
+                    if (paused) {
+                        synchronized (this) {
+                            try {
+                                this.wait();
+                            } catch (Exception e) {
+                            	e.printStackTrace();
+                            }
+                        }
+                        // The HUD is redrawn after waking from a pause.
+                        drawHud(canvas.graphics);
+                    }
+                }
+            }
+        }
+    }
+}
