@@ -81,7 +81,7 @@ public class MenuForm extends Form implements CommandListener {
             Game.canvas.resume2();
         } else if (command.equals(optionsCommand)) {
             // The screen gets this form as its parent, with mode 1.
-            TextScreen textScreen = new TextScreen(game, this, Resources.getString(Resources.TEXT_LIVES), 1);
+            ScoreForm textScreen = new ScoreForm(game, this, Resources.getString(Resources.TEXT_LIVES), 1);
             Game.display.setCurrent(textScreen);			
         } else if (command.equals(soundCommand)) {
             // This only flips the shared flag, which the sound code reads.
@@ -99,10 +99,10 @@ public class MenuForm extends Form implements CommandListener {
             help.append(Resources.getString(Resources.TEXT_NAME)).append("\n\n");
             help.append(Resources.getString(Resources.TEXT_DISTANCE)).append("\n");
             Alert alert = new Alert(Resources.getString(Resources.TEXT_BACK), help.toString(), null, null);
-            // FOREVER keeps the alert up until it is dismissed, and setCurrent(alert, this) then
-            // returns to the menu.
+            // FOREVER keeps the alert up until it is dismissed, and setCurrent(alert) then
+            // returns to the menu, which is current when the alert is shown.
             alert.setTimeout(Alert.FOREVER);
-            Game.display.setCurrent(alert, this);
+            Game.display.setCurrent(alert);
         } else if (command.equals(aboutCommand)) {
             StringBuffer about = new StringBuffer();
             about.append("CarRacer\n");
@@ -111,7 +111,7 @@ public class MenuForm extends Form implements CommandListener {
             about.append("Copyright (c) 2003 Sample Games");
             Alert alert = new Alert(Resources.getString(Resources.TEXT_GAME_OVER), about.toString(), null, null);
             alert.setTimeout(Alert.FOREVER);
-            Game.display.setCurrent(alert, this);
+            Game.display.setCurrent(alert);
         } else if (command.equals(exitCommand)) {
             game.exit();
         }

@@ -175,7 +175,7 @@ public class RacerCanvas extends FullCanvas {
         needsRepaint = true;
         mode = 1;
         Player.score = 0;
-        Player.reset();
+        Player.init();
         Traffic.init();
     }
 
@@ -242,13 +242,13 @@ public class RacerCanvas extends FullCanvas {
                     if (Player.score < 0)
                         Player.score = 0;
 
-                    TextScreen textScreen;
+                    ScoreForm textScreen;
                     // The mode 0 screen is used only when a positive score qualifies for the
                     // table; otherwise mode 2 is used.
                     if (Player.score > 0 && HighScores.qualifies(Player.score))
-                        textScreen = new TextScreen(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_LIVES), 0);
+                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_LIVES), 0);
                     else
-                        textScreen = new TextScreen(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_FUEL), 2);
+                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_FUEL), 2);
                     Game.display.setCurrent(textScreen);
                     // Blocks until resume() notifies, as when play is chosen again from the menu.
                     synchronized (this) {
