@@ -171,7 +171,7 @@ public class HighScores {
                     }
                 }
             }
-            store.addRecord(newRecord.getBytes(), 0, newRecord.length());
+            store.addRecord(newRecord.getBytes(), 0, newRecord.getBytes().length);
             store.closeRecordStore();
         } catch (Exception ex) {}
     }

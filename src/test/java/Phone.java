@@ -7,23 +7,27 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.impl.ui.CommandManager;
 
 /**
  * Starts the game in MicroEmulator, in-process, and drives it as a player would. The game's own
  * classes are reached through the MIDlet's class loader, which is the one that finds their
- * resources.
+ * resources. An owner is a class name for a static member, or an object.
  */
 public class Phone {
     static MIDlet midlet;
 
-    static void start(String language) {
+    /** rms is "memory", or "file" for MicroEmulator's store under user.home. */
+    static void start(String language, String rms) throws Exception {
         Locale.setDefault(new Locale(language));
-        Headless.main(new String[] {"--quiet", "Game"});
+        Headless.main(new String[] {"--quiet", "--rms", rms, "Game"});
         midlet = MIDletBridge.getCurrentMIDlet();
+        screen("MenuForm");
     }
 
     static Displayable current() {
@@ -32,47 +36,107 @@ public class Phone {
 
     /** Waits for the display to show a screen of this class, which it does on its own thread. */
     static Displayable screen(String type) throws Exception {
-        for (int i = 0; i < 100 && !type.equals(current() == null ? null : current().getClass().getName()); i++) {
+        for (int i = 0; i < 160 && !type.equals(current() == null ? null : current().getClass().getName()); i++) {
             Thread.sleep(50);
+        }
+        if (!type.equals(current().getClass().getName())) {
+            throw new AssertionError("showing " + current() + ", not " + type);
         }
         return current();
     }
 
-    static Class type(String name) throws Exception {
-        return Class.forName(name, true, midlet.getClass().getClassLoader());
+    static void show(Displayable screen) throws Exception {
+        Display.getDisplay(midlet).setCurrent(screen);
+        screen(screen.getClass().getName());
     }
 
-    static Object get(String type, String field) throws Exception {
-        return field(type, field).get(null);
+    static Displayable menu() throws Exception {
+        return (Displayable) get(get("Game", "canvas"), "menu");
     }
 
-    static void set(String type, String field, Object value) throws Exception {
-        field(type, field).set(null, value);
-    }
-
-    static Field field(String type, String name) throws Exception {
-        Field field = type(type).getDeclaredField(name);
+    static Field field(Object owner, String name) throws Exception {
+        Class type = owner instanceof String ? Class.forName((String) owner, true, midlet.getClass().getClassLoader()) : owner.getClass();
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }
 
-    static Vector commands(Displayable screen) throws Exception {
-        Method method = Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
+    static Object get(Object owner, String name) throws Exception {
+        return field(owner, name).get(owner);
+    }
+
+    static int number(Object owner, String name) throws Exception {
+        return ((Number) get(owner, name)).intValue();
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        field(owner, name).set(owner, value);
+    }
+
+    static void set(Object owner, String name, int value) throws Exception {
+        field(owner, name).setInt(owner, value);
+    }
+
+    static Object call(Object owner, String name, Object[] args) throws Exception {
+        Class type = owner instanceof String ? Class.forName((String) owner, true, midlet.getClass().getClassLoader()) : owner.getClass();
+        Method[] methods = type.getDeclaredMethods();
+        for (int i = 0; i < methods.length; i++) {
+            if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
+                methods[i].setAccessible(true);
+                return methods[i].invoke(owner, args);
+            }
+        }
+        throw new AssertionError("no method " + name);
+    }
+
+    static Object hidden(Displayable screen, String name) throws Exception {
+        Method method = Displayable.class.getDeclaredMethod(name, new Class[0]);
         method.setAccessible(true);
-        return (Vector) method.invoke(screen, new Object[0]);
+        return method.invoke(screen, new Object[0]);
+    }
+
+    /** The labels of the screen's commands, in the order the phone lists them, each ending in |. */
+    static String labels(Displayable screen) throws Exception {
+        Vector commands = (Vector) hidden(screen, "getCommands");
+        StringBuffer labels = new StringBuffer();
+        for (int i = 0; i < commands.size(); i++) {
+            labels.append(((Command) commands.elementAt(i)).getLabel()).append('|');
+        }
+        return labels.toString();
     }
 
     /** Runs the command with this label on the current screen through its listener. */
     static void choose(String label) throws Exception {
         Displayable screen = current();
-        Vector commands = commands(screen);
+        Vector commands = (Vector) hidden(screen, "getCommands");
         for (int i = 0; i < commands.size(); i++) {
             Command command = (Command) commands.elementAt(i);
             if (command.getLabel().equals(label)) {
-                ((CommandListener) screen).commandAction(command, screen);
+                ((CommandListener) hidden(screen, "getCommandListener")).commandAction(command, screen);
                 return;
             }
         }
         throw new AssertionError("no command " + label + " on " + screen);
+    }
+
+    /** Runs the command with this label as a player does, from the phone's own menu of commands. */
+    static void fromMenu(String label) throws Exception {
+        CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+        List list = (List) screen("javax.microedition.lcdui.List");
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getString(i).equals(label)) {
+                list.setSelectedIndex(i, true);
+            }
+        }
+        ((CommandListener) hidden(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** Presses and holds a key on the race canvas. */
+    static void press(int key) throws Exception {
+        call(get("Game", "canvas"), "keyPressed", new Object[] {Integer.valueOf(key)});
+    }
+
+    static void release(int key) throws Exception {
+        call(get("Game", "canvas"), "keyReleased", new Object[] {Integer.valueOf(key)});
     }
 }
