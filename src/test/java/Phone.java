@@ -36,13 +36,13 @@ public class Phone {
 
     /** Waits for the display to show a screen of this class, which it does on its own thread. */
     static Displayable screen(String type) throws Exception {
-        for (int i = 0; i < 160 && !type.equals(current() == null ? null : current().getClass().getName()); i++) {
+        for (int i = 0; i < 160; i++) {
+            if (current() != null && type.equals(current().getClass().getName())) {
+                return current();
+            }
             Thread.sleep(50);
         }
-        if (!type.equals(current().getClass().getName())) {
-            throw new AssertionError("showing " + current() + ", not " + type);
-        }
-        return current();
+        throw new AssertionError("showing " + current() + ", not " + type);
     }
 
     static void show(Displayable screen) throws Exception {
@@ -54,9 +54,12 @@ public class Phone {
         return (Displayable) get(get("Game", "canvas"), "menu");
     }
 
+    static Class type(Object owner) throws Exception {
+        return owner instanceof String ? Class.forName((String) owner, true, midlet.getClass().getClassLoader()) : owner.getClass();
+    }
+
     static Field field(Object owner, String name) throws Exception {
-        Class type = owner instanceof String ? Class.forName((String) owner, true, midlet.getClass().getClassLoader()) : owner.getClass();
-        Field field = type.getDeclaredField(name);
+        Field field = type(owner).getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }
@@ -78,8 +81,7 @@ public class Phone {
     }
 
     static Object call(Object owner, String name, Object[] args) throws Exception {
-        Class type = owner instanceof String ? Class.forName((String) owner, true, midlet.getClass().getClassLoader()) : owner.getClass();
-        Method[] methods = type.getDeclaredMethods();
+        Method[] methods = type(owner).getDeclaredMethods();
         for (int i = 0; i < methods.length; i++) {
             if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
                 methods[i].setAccessible(true);
