@@ -124,13 +124,20 @@ public class Phone {
     /** Runs the command with this label as a player does, from the phone's own menu of commands. */
     static void fromMenu(String label) throws Exception {
         CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
-        List list = (List) screen("javax.microedition.lcdui.List");
+        final List list = (List) screen("javax.microedition.lcdui.List");
         for (int i = 0; i < list.size(); i++) {
             if (list.getString(i).equals(label)) {
                 list.setSelectedIndex(i, true);
             }
         }
-        ((CommandListener) hidden(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
+        // Selects on the display's event thread, as the phone's select key does. From any other
+        // thread the menu, shown again first, may refill the list and reset the selection.
+        final CommandListener listener = (CommandListener) hidden(list, "getCommandListener");
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                listener.commandAction(List.SELECT_COMMAND, list);
+            }
+        });
     }
 
     /** Presses and holds a key on the race canvas. */

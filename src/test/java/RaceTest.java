@@ -39,7 +39,7 @@ public class RaceTest {
             y[i] = Phone.number(vehicles[i], "y");
         }
         int fuel = Phone.number("Player", "fuel");
-        for (int i = 0; i < 60 && Phone.number("Player", "fuel") == fuel; i++) {
+        for (int i = 0; i < 100 && Phone.number("Player", "fuel") == fuel; i++) {
             Thread.sleep(50);
         }
         assertEquals(fuel - 1, Phone.number("Player", "fuel"));
