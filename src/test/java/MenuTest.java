@@ -47,31 +47,31 @@ public class MenuTest {
 
     @Test
     public void helpShowsItsLinesUntilDismissed() throws Exception {
-        Phone.fromMenu("Help");
-        Alert help = (Alert) Phone.screen("javax.microedition.lcdui.Alert");
-        assertEquals("Help", help.getTitle());
-        assertEquals("Keys 2, 4, 6 and 8 steer.\n"
+        assertAlertStays("Help", "Keys 2, 4, 6 and 8 steer.\n"
                 + "Left soft key: pause. Right soft key: menu.\n"
                 + "Boats and bikers cost 8 lives.\n"
                 + "A fuel can fills the tank; with no fuel the car slows down.\n"
                 + "A repair kit restores your lives.\n"
                 + "A stop sign gives a repair and 1 point, 4 repairs at most.\n"
                 + "A bus banks 2 points for each repair held. A fuel stand gives a boost.\n"
-                + "\nGood luck!\n", help.getString());
-        Thread.sleep(200);
-        assertEquals(help, Phone.current());
+                + "\nGood luck!\n");
         Phone.choose("OK");
         Phone.screen("MenuForm");
     }
 
     @Test
     public void aboutShowsNameVersionAndCopyright() throws Exception {
-        Phone.fromMenu("About");
-        Alert about = (Alert) Phone.screen("javax.microedition.lcdui.Alert");
-        assertEquals("About", about.getTitle());
-        assertEquals("CarRacer\nVersion: 1.09.1\nCopyright (c) 2003 Sample Games", about.getString());
+        assertAlertStays("About", "CarRacer\nVersion: 1.09.1\nCopyright (c) 2003 Sample Games");
+    }
+
+    /** The command from the phone's menu shows an alert titled like it, which stays up. */
+    static void assertAlertStays(String command, String text) throws Exception {
+        Phone.fromMenu(command);
+        Alert alert = (Alert) Phone.screen("javax.microedition.lcdui.Alert");
+        assertEquals(command, alert.getTitle());
+        assertEquals(text, alert.getString());
         Thread.sleep(200);
-        assertEquals(about, Phone.current());
+        assertEquals(alert, Phone.current());
     }
 
     @Test

@@ -84,20 +84,19 @@ public class RulesTest {
 
     @Test
     public void fuelAndRepairItemsRefillOnce() throws Exception {
-        Object fuel = vehicle(7);
-        Phone.set("Player", "fuel", 3);
-        hit(fuel);
-        assertEquals(24, Phone.number("Player", "fuel"));
-        Phone.set("Player", "fuel", 3);
-        hit(fuel);
-        assertEquals(3, Phone.number("Player", "fuel"));
-        Object repair = vehicle(8);
-        Phone.set("Player", "lives", 10);
-        hit(repair);
-        assertEquals(24, Phone.number("Player", "lives"));
-        Phone.set("Player", "lives", 10);
-        hit(repair);
-        assertEquals(10, Phone.number("Player", "lives"));
+        assertRefillsOnce(7, "fuel");
+        assertRefillsOnce(8, "lives");
+    }
+
+    /** An item of this kind refills the player's meter to 24 on its first hit, not on a second. */
+    static void assertRefillsOnce(int kind, String meter) throws Exception {
+        Object item = vehicle(kind);
+        Phone.set("Player", meter, 10);
+        hit(item);
+        assertEquals(24, Phone.number("Player", meter));
+        Phone.set("Player", meter, 10);
+        hit(item);
+        assertEquals(10, Phone.number("Player", meter));
     }
 
     @Test
