@@ -23,6 +23,7 @@ public class RacerCanvas extends FullCanvas {
     public  static Image bannerImage;
     public  static Image scoreIcon;
     Graphics graphics;
+    private Image buffer;
 
     private GameLoop  gameLoop;
     private Command   resetCommand;
@@ -42,6 +43,7 @@ public class RacerCanvas extends FullCanvas {
         
         screenWidth = getWidth();
         screenHeight = getHeight();
+        buffer = Image.createImage(screenWidth, screenHeight);
 
         startOffset = 13;
         laneLimit = 109;
@@ -118,17 +120,19 @@ public class RacerCanvas extends FullCanvas {
     }
 
     /**
-     * Draws only when needsRepaint is set. The Graphics captured here is kept, and the game loop
-     * keeps drawing on it afterwards.
+     * Shows the off-screen buffer. When needsRepaint is set it first clears the buffer and keeps
+     * its Graphics, on which the game loop draws afterwards.
      */
-    public void paint(Graphics graphics) {
+    public void paint(Graphics screen) {
         if (needsRepaint) {
-            graphics.setColor(0xFFFFFF);
+            Graphics graphics = buffer.getGraphics();
+            graphics.setColor(0x000000);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             drawHud(graphics);
             needsRepaint = false;
             this.graphics = graphics;
         }
+        screen.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -308,7 +312,8 @@ public class RacerCanvas extends FullCanvas {
                     if (paused) {
                         synchronized (this) {
                             try {
-                                this.wait();
+                                // resume() may have run since the check above.
+                                if (paused) this.wait();
                             } catch (Exception e) {
                             	e.printStackTrace();
                             }

@@ -91,12 +91,12 @@ abstract class Resources {
              if (currentSound > -1) {
                  sounds[currentSound].stop();
              }
-             // Types outside the loaded range play nothing but are still recorded as current.
+             // Types outside the loaded range play nothing and are not recorded as current.
              if (type > -1 && type < sounds.length) {
                  // play(1) plays the tone once.
                  sounds[type].play(1);
+                 currentSound = type;
              }
-             currentSound = type;
          }
      }
 

@@ -40,7 +40,7 @@ public class Traffic {
         Vehicle v0 = vehicles[0];
         Vehicle v1 = vehicles[1];
         Vehicle v2 = vehicles[2];
-        if (v0.overlaps(v1.x, v1.right, v1.y, v1.bottom)) {
+        if (v0.overlaps(v1.x + Player.offsetX, v1.right + Player.offsetX, v1.y, v1.bottom)) {
             if (v0.type == Vehicle.KIND_BIKER && v1.type != Vehicle.KIND_BUS) {
                 v0.speedX = - v0.speedX;
             }
@@ -48,7 +48,7 @@ public class Traffic {
                 v1.speedX = - v1.speedX;
             }
         }
-        if (v1.overlaps(v2.x, v2.right, v2.y, v2.bottom)) {
+        if (v1.overlaps(v2.x + Player.offsetX, v2.right + Player.offsetX, v2.y, v2.bottom)) {
             if (v1.type == Vehicle.KIND_BIKER && v2.type != Vehicle.KIND_BUS) {
                 v1.speedX = - v1.speedX;
             }
@@ -56,7 +56,7 @@ public class Traffic {
                 v2.speedX = - v2.speedX;
             }
         }
-        if (v0.overlaps(v2.x, v2.right, v2.y, v2.bottom)) {
+        if (v0.overlaps(v2.x + Player.offsetX, v2.right + Player.offsetX, v2.y, v2.bottom)) {
             if (v0.type == Vehicle.KIND_BIKER && v2.type != Vehicle.KIND_BUS) {
                 v0.speedX = - v0.speedX;
             }

@@ -188,18 +188,18 @@ public class Vehicle {
         } else if (type == KIND_FUEL) {
             if (!hit) {
                 try {
-                    Resources.playSound((byte)0);
                     Player.fuel = 24;
                     hit = true;
+                    Resources.playSound((byte)0);
                 } catch (Exception e) {
                 }
             }
         } else if (type == KIND_REPAIR) {
             if (!hit) {
                 try {
-                    Resources.playSound((byte)0);
                     Player.lives = 24;
                     hit = true;
+                    Resources.playSound((byte)0);
                 } catch (Exception e) {
                 }
             }

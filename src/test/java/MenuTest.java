@@ -86,5 +86,9 @@ public class MenuTest {
         assertTrue(((Boolean) Phone.get("Resources", "soundEnabled")).booleanValue());
         Phone.call("Resources", "playSound", new Object[] {Byte.valueOf((byte) 2)});
         assertEquals(2, Phone.number("Resources", "currentSound"));
+        // A type with no tone (here SOUND_CRASH) plays nothing and leaves the next call working.
+        Phone.call("Resources", "playSound", new Object[] {Byte.valueOf((byte) 5)});
+        Phone.call("Resources", "playSound", new Object[] {Byte.valueOf((byte) 1)});
+        assertEquals(1, Phone.number("Resources", "currentSound"));
     }
 }

@@ -86,6 +86,16 @@ public class RulesTest {
     public void fuelAndRepairItemsRefillOnce() throws Exception {
         assertRefillsOnce(7, "fuel");
         assertRefillsOnce(8, "lives");
+        // Also on a phone whose tone failed to load, so that playing it throws.
+        Object[] sounds = (Object[]) Phone.get("Resources", "sounds");
+        Object tone = sounds[0];
+        sounds[0] = null;
+        try {
+            assertRefillsOnce(7, "fuel");
+            assertRefillsOnce(8, "lives");
+        } finally {
+            sounds[0] = tone;
+        }
     }
 
     /** An item of this kind refills the player's meter to 24 on its first hit, not on a second. */
