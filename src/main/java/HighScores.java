@@ -171,7 +171,8 @@ public class HighScores {
                     }
                 }
             }
-            store.addRecord(newRecord.getBytes(), 0, newRecord.getBytes().length);
+            byte[] record = newRecord.getBytes();
+            store.addRecord(record, 0, record.length);
             store.closeRecordStore();
         } catch (Exception ex) {}
     }
