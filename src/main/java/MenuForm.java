@@ -34,13 +34,13 @@ public class MenuForm extends Form implements CommandListener {
     public void buildMenu() {
         setTitle("CarRacer");
         append(titleImage);
-        playCommand = new Command(Resources.getString(Resources.TEXT_ENTER_NAME), Command.SCREEN, 1);
-        resumeCommand = new Command(Resources.getString(Resources.TEXT_SPEED), Command.SCREEN, 2);
-        optionsCommand = new Command(Resources.getString(Resources.TEXT_LIVES), Command.SCREEN, 3);
-        helpCommand = new Command(Resources.getString(Resources.TEXT_BACK), Command.SCREEN, 4);
-        aboutCommand = new Command(Resources.getString(Resources.TEXT_GAME_OVER), Command.SCREEN, 5);
-        soundCommand = new Command(Resources.getString(Resources.TEXT_RESUME), Command.SCREEN, 6);
-        exitCommand = new Command(Resources.getString(Resources.TEXT_OK), Command.EXIT, 7);
+        playCommand = new Command(Resources.getString(Resources.TEXT_PLAY), Command.SCREEN, 1);
+        resumeCommand = new Command(Resources.getString(Resources.TEXT_NEW_GAME), Command.SCREEN, 2);
+        optionsCommand = new Command(Resources.getString(Resources.TEXT_HIGH_SCORES), Command.SCREEN, 3);
+        helpCommand = new Command(Resources.getString(Resources.TEXT_HELP), Command.SCREEN, 4);
+        aboutCommand = new Command(Resources.getString(Resources.TEXT_ABOUT), Command.SCREEN, 5);
+        soundCommand = new Command(Resources.getString(Resources.TEXT_SOUND), Command.SCREEN, 6);
+        exitCommand = new Command(Resources.getString(Resources.TEXT_EXIT), Command.EXIT, 7);
 
         addCommand(playCommand);
         addCommand(optionsCommand);
@@ -81,7 +81,7 @@ public class MenuForm extends Form implements CommandListener {
             Game.canvas.resume2();
         } else if (command.equals(optionsCommand)) {
             // The screen gets this form as its parent, with mode 1.
-            ScoreForm textScreen = new ScoreForm(game, this, Resources.getString(Resources.TEXT_LIVES), 1);
+            ScoreForm textScreen = new ScoreForm(game, this, Resources.getString(Resources.TEXT_HIGH_SCORES), 1);
             Game.display.setCurrent(textScreen);			
         } else if (command.equals(soundCommand)) {
             // This only flips the shared flag, which the sound code reads.
@@ -90,15 +90,15 @@ public class MenuForm extends Form implements CommandListener {
             System.gc();
             // The initial capacity is 300; longer text simply grows the buffer.
             StringBuffer help = new StringBuffer(300);
-            help.append(Resources.getString(Resources.TEXT_PAUSE)).append("\n");
-            help.append(Resources.getString(Resources.TEXT_TITLE)).append("\n");
-            help.append(Resources.getString(Resources.TEXT_START)).append("\n");
-            help.append(Resources.getString(Resources.TEXT_OPTIONS)).append("\n");
-            help.append(Resources.getString(Resources.TEXT_SCORE)).append("\n");
-            help.append(Resources.getString(Resources.TEXT_RANK)).append("\n");
-            help.append(Resources.getString(Resources.TEXT_NAME)).append("\n\n");
-            help.append(Resources.getString(Resources.TEXT_DISTANCE)).append("\n");
-            Alert alert = new Alert(Resources.getString(Resources.TEXT_BACK), help.toString(), null, null);
+            help.append(Resources.getString(Resources.TEXT_HELP_1)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_HELP_2)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_HELP_3)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_HELP_4)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_HELP_5)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_HELP_6)).append("\n");
+            help.append(Resources.getString(Resources.TEXT_HELP_7)).append("\n\n");
+            help.append(Resources.getString(Resources.TEXT_HELP_8)).append("\n");
+            Alert alert = new Alert(Resources.getString(Resources.TEXT_HELP), help.toString(), null, null);
             // FOREVER keeps the alert up until it is dismissed, and setCurrent(alert) then
             // returns to the menu, which is current when the alert is shown.
             alert.setTimeout(Alert.FOREVER);
@@ -109,7 +109,7 @@ public class MenuForm extends Form implements CommandListener {
             about.append("Version: ");
             about.append("1.09.1\n");
             about.append("Copyright (c) 2003 Sample Games");
-            Alert alert = new Alert(Resources.getString(Resources.TEXT_GAME_OVER), about.toString(), null, null);
+            Alert alert = new Alert(Resources.getString(Resources.TEXT_ABOUT), about.toString(), null, null);
             alert.setTimeout(Alert.FOREVER);
             Game.display.setCurrent(alert);
         } else if (command.equals(exitCommand)) {

@@ -233,10 +233,10 @@ public class RacerCanvas extends FullCanvas {
                         canvas.graphics.setFont(font);
                         // The text is centred horizontally using its width in the large
                         // proportional font.
-                        int fontWidth = font.stringWidth(Resources.getString(Resources.TEXT_FUEL));
+                        int fontWidth = font.stringWidth(Resources.getString(Resources.TEXT_GAME_OVER));
                         int cTipX = (canvas.screenWidth - fontWidth) / 2;
                         canvas.graphics.setColor(0x000000);
-                        canvas.graphics.drawString(Resources.getString(Resources.TEXT_FUEL), cTipX, (canvas.screenHeight / 2) - 10, Graphics.TOP | Graphics.LEFT);
+                        canvas.graphics.drawString(Resources.getString(Resources.TEXT_GAME_OVER), cTipX, (canvas.screenHeight / 2) - 10, Graphics.TOP | Graphics.LEFT);
                         canvas.repaint();
                         canvas.serviceRepaints();
                         // Holds the message on screen for four seconds before leaving the canvas.
@@ -250,9 +250,9 @@ public class RacerCanvas extends FullCanvas {
                     // The mode 0 screen is used only when a positive score qualifies for the
                     // table; otherwise mode 2 is used.
                     if (Player.score > 0 && HighScores.qualifies(Player.score))
-                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_LIVES), 0);
+                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_HIGH_SCORES), 0);
                     else
-                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_FUEL), 2);
+                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_GAME_OVER), 2);
                     Game.display.setCurrent(textScreen);
                     // Blocks until resume() notifies, as when play is chosen again from the menu.
                     synchronized (this) {

@@ -33,31 +33,31 @@ abstract class Resources {
      * TEXT_* values are indices into strings, so their order must match the order of entries in
      * the resource file.
      */
-    public static int TEXT_TITLE = 0;
-    public static int TEXT_START = 1;
-    public static int TEXT_OPTIONS = 2;
-    public static int TEXT_SCORE = 3;
-    public static int TEXT_LIVES = 4;
-    public static int TEXT_HIGHSCORE_LABEL = 5;
+    public static int TEXT_HELP_2 = 0;
+    public static int TEXT_HELP_3 = 1;
+    public static int TEXT_HELP_4 = 2;
+    public static int TEXT_HELP_5 = 3;
+    public static int TEXT_HIGH_SCORES = 4;
+    public static int TEXT_SCORE = 5;
     public static int TEXT_PLAYER = 6;
-    public static int TEXT_GAME_OVER = 7;
-    public static int TEXT_ENTER_NAME = 8;
-    public static int TEXT_OK = 9;
-    public static int TEXT_BACK = 10;
-    public static int TEXT_NEW_GAME = 11;
-    public static int TEXT_EXIT = 12;
+    public static int TEXT_ABOUT = 7;
+    public static int TEXT_PLAY = 8;
+    public static int TEXT_EXIT = 9;
+    public static int TEXT_HELP = 10;
+    public static int TEXT_SAVE = 11;
+    public static int TEXT_CANCEL = 12;
     public static int TEXT_CONTINUE = 13;
-    public static int TEXT_PAUSE = 14;
-    public static int TEXT_RESUME = 15;
+    public static int TEXT_HELP_1 = 14;
+    public static int TEXT_SOUND = 15;
     public static int TEXT_LEVEL = 16;
-    public static int TEXT_SPEED = 17;
-    public static int TEXT_DISTANCE = 18;
-    public static int TEXT_FUEL = 19;
+    public static int TEXT_NEW_GAME = 17;
+    public static int TEXT_HELP_8 = 18;
+    public static int TEXT_GAME_OVER = 19;
     public static int TEXT_REPAIR = 20;
-    public static int TEXT_RANK = 21;
-    public static int TEXT_NAME = 22;
-    public static int TEXT_SCORES_TABLE = 23;
-    public static int TEXT_PRESS_KEY = 24;
+    public static int TEXT_HELP_6 = 21;
+    public static int TEXT_HELP_7 = 22;
+    public static int TEXT_NEW_HIGH_SCORE = 23;
+    public static int TEXT_NAME = 24;
     public static final byte SOUND_NONE = 0;
     public static final byte SOUND_BEEP = 1;
     public static final byte SOUND_HORN = 2;
@@ -126,9 +126,9 @@ abstract class Resources {
         DataInputStream dis = new DataInputStream(istream);
         // File format: an int count, then that many strings in writeUTF form. The count sizes the
         // array, so every TEXT_* index must be below it.
-        int toSkip = dis.readInt();
-        strings = new String[toSkip];
-        for (int i = 0; i < toSkip; i++) {
+        int count = dis.readInt();
+        strings = new String[count];
+        for (int i = 0; i < count; i++) {
             strings[i] = dis.readUTF();
         }
         dis.close();

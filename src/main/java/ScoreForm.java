@@ -13,8 +13,8 @@ public class ScoreForm extends Form implements CommandListener {
     /**
      * Labels are read when the form is created, so Resources.loadStrings must already have run.
      */
-    private Command saveCommand = new Command(Resources.getString(Resources.TEXT_NEW_GAME), Command.SCREEN, 1);
-    private Command exitCommand = new Command(Resources.getString(Resources.TEXT_EXIT), Command.BACK, 1);
+    private Command saveCommand = new Command(Resources.getString(Resources.TEXT_SAVE), Command.SCREEN, 1);
+    private Command exitCommand = new Command(Resources.getString(Resources.TEXT_CANCEL), Command.BACK, 1);
     private Command continueCommand = new Command(Resources.getString(Resources.TEXT_CONTINUE), Command.BACK, 1);
     private TextField nameField;
 
@@ -27,15 +27,15 @@ public class ScoreForm extends Form implements CommandListener {
         this.game = game;
         this.back = back;
         if (mode == 0) {
-            append(new StringBuffer(new StringBuffer().append(Resources.getString(Resources.TEXT_SCORES_TABLE)).append(Player.score).toString()).toString());
+            append(new StringBuffer(new StringBuffer().append(Resources.getString(Resources.TEXT_NEW_HIGH_SCORE)).append(Player.score).toString()).toString());
             // The name is limited to 10 characters and starts as a single space.
-            nameField = new TextField(Resources.getString(Resources.TEXT_PRESS_KEY), " ", 10, TextField.ANY);
+            nameField = new TextField(Resources.getString(Resources.TEXT_NAME), " ", 10, TextField.ANY);
             append(nameField);
             addCommand(saveCommand);
             addCommand(exitCommand);
         } else {
             if (mode == 2) {
-                append(new StringBuffer().append(Resources.getString(Resources.TEXT_HIGHSCORE_LABEL)).append(": ").append(Player.score).append("\n\r").toString());
+                append(new StringBuffer().append(Resources.getString(Resources.TEXT_SCORE)).append(": ").append(Player.score).append("\n\r").toString());
             }
             append(HighScores.toText().toString());
             addCommand(continueCommand);
