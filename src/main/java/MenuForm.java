@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Screen;
 
 /**
- * Main menu. The resume command is built with the others but added only through showResume, and
- * play removes it again.
+ * Main menu. The new game command is built with the others but added only through
+ * showWithNewGame, and play removes it again.
  */
 public class MenuForm extends Form implements CommandListener {
 
     private Game game;
     private Command playCommand;
-    private Command optionsCommand;
+    private Command highScoresCommand;
     private Command helpCommand;
     private Command aboutCommand;
     private Command exitCommand;
     private Command soundCommand;
-    private Command resumeCommand;
+    private Command newGameCommand;
 
     public static Image titleImage;
 
@@ -35,15 +35,15 @@ public class MenuForm extends Form implements CommandListener {
         setTitle("CarRacer");
         append(titleImage);
         playCommand = new Command(Resources.getString(Resources.TEXT_PLAY), Command.SCREEN, 1);
-        resumeCommand = new Command(Resources.getString(Resources.TEXT_NEW_GAME), Command.SCREEN, 2);
-        optionsCommand = new Command(Resources.getString(Resources.TEXT_HIGH_SCORES), Command.SCREEN, 3);
+        newGameCommand = new Command(Resources.getString(Resources.TEXT_NEW_GAME), Command.SCREEN, 2);
+        highScoresCommand = new Command(Resources.getString(Resources.TEXT_HIGH_SCORES), Command.SCREEN, 3);
         helpCommand = new Command(Resources.getString(Resources.TEXT_HELP), Command.SCREEN, 4);
         aboutCommand = new Command(Resources.getString(Resources.TEXT_ABOUT), Command.SCREEN, 5);
         soundCommand = new Command(Resources.getString(Resources.TEXT_SOUND), Command.SCREEN, 6);
         exitCommand = new Command(Resources.getString(Resources.TEXT_EXIT), Command.EXIT, 7);
 
         addCommand(playCommand);
-        addCommand(optionsCommand);
+        addCommand(highScoresCommand);
         addCommand(helpCommand);
         addCommand(aboutCommand);
         addCommand(exitCommand);
@@ -53,36 +53,36 @@ public class MenuForm extends Form implements CommandListener {
 
     }
 
-    public void showResume() {
-        // Adding a command already present has no effect, so repeated calls leave a single resume
+    public void showWithNewGame() {
+        // Adding a command already present has no effect, so repeated calls leave a single new game
         // entry.
-        addCommand(resumeCommand);
+        addCommand(newGameCommand);
         Game.display.setCurrent(this);
     }
 
     public void commandAction(Command command, Displayable displayable) {
         System.gc();
         // Play restarts the game only when canResume is false; otherwise it returns to the paused
-        // game. Both paths wake the loop through resume2.
+        // game. Both paths wake the loop through resume.
         if (command.equals(playCommand)) {
-            removeCommand(resumeCommand);
+            removeCommand(newGameCommand);
             if (!RacerCanvas.canResume) {
                 RacerCanvas.restart();
                 Game.display.setCurrent(Game.canvas);
-                Game.canvas.resume2();
+                Game.canvas.resume();
             } else {
                 Game.display.setCurrent(Game.canvas);
-                Game.canvas.resume2();
+                Game.canvas.resume();
             }
 
-        } else if (command.equals(resumeCommand)) {
+        } else if (command.equals(newGameCommand)) {
         	RacerCanvas.restart();
             Game.display.setCurrent(Game.canvas);
-            Game.canvas.resume2();
-        } else if (command.equals(optionsCommand)) {
+            Game.canvas.resume();
+        } else if (command.equals(highScoresCommand)) {
             // The screen gets this form as its parent, with mode 1.
-            ScoreForm textScreen = new ScoreForm(game, this, Resources.getString(Resources.TEXT_HIGH_SCORES), 1);
-            Game.display.setCurrent(textScreen);			
+            ScoreForm scoreForm = new ScoreForm(game, this, Resources.getString(Resources.TEXT_HIGH_SCORES), 1);
+            Game.display.setCurrent(scoreForm);			
         } else if (command.equals(soundCommand)) {
             // This only flips the shared flag, which the sound code reads.
             Resources.soundEnabled = !Resources.soundEnabled;

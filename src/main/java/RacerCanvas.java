@@ -76,7 +76,7 @@ public class RacerCanvas extends FullCanvas {
             } else {
                 canResume = true;
             }
-            menu.showResume();
+            menu.showWithNewGame();
         } else if (key > 0) {
             if (key == Canvas.KEY_NUM4) {
                 steer = 2;
@@ -108,7 +108,7 @@ public class RacerCanvas extends FullCanvas {
             canResume = false;
         } else {
             canResume = true;
-            menu.showResume();
+            menu.showWithNewGame();
         }
     }
 
@@ -187,7 +187,7 @@ public class RacerCanvas extends FullCanvas {
         gameLoop.suspend();
     }
 
-    public void resume2() {
+    public void resume() {
         gameLoop.resume();
     }
 
@@ -246,14 +246,14 @@ public class RacerCanvas extends FullCanvas {
                     if (Player.score < 0)
                         Player.score = 0;
 
-                    ScoreForm textScreen;
+                    ScoreForm scoreForm;
                     // The mode 0 screen is used only when a positive score qualifies for the
                     // table; otherwise mode 2 is used.
                     if (Player.score > 0 && HighScores.qualifies(Player.score))
-                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_HIGH_SCORES), 0);
+                        scoreForm = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_HIGH_SCORES), 0);
                     else
-                        textScreen = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_GAME_OVER), 2);
-                    Game.display.setCurrent(textScreen);
+                        scoreForm = new ScoreForm(canvas.game, canvas.menu, Resources.getString(Resources.TEXT_GAME_OVER), 2);
+                    Game.display.setCurrent(scoreForm);
                     // Blocks until resume() notifies, as when play is chosen again from the menu.
                     synchronized (this) {
                         try {

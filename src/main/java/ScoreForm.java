@@ -14,7 +14,7 @@ public class ScoreForm extends Form implements CommandListener {
      * Labels are read when the form is created, so Resources.loadStrings must already have run.
      */
     private Command saveCommand = new Command(Resources.getString(Resources.TEXT_SAVE), Command.SCREEN, 1);
-    private Command exitCommand = new Command(Resources.getString(Resources.TEXT_CANCEL), Command.BACK, 1);
+    private Command cancelCommand = new Command(Resources.getString(Resources.TEXT_CANCEL), Command.BACK, 1);
     private Command continueCommand = new Command(Resources.getString(Resources.TEXT_CONTINUE), Command.BACK, 1);
     private TextField nameField;
 
@@ -27,12 +27,12 @@ public class ScoreForm extends Form implements CommandListener {
         this.game = game;
         this.back = back;
         if (mode == 0) {
-            append(new StringBuffer(new StringBuffer().append(Resources.getString(Resources.TEXT_NEW_HIGH_SCORE)).append(Player.score).toString()).toString());
+            append(new StringBuffer().append(Resources.getString(Resources.TEXT_NEW_HIGH_SCORE)).append(Player.score).toString());
             // The name is limited to 10 characters and starts as a single space.
             nameField = new TextField(Resources.getString(Resources.TEXT_NAME), " ", 10, TextField.ANY);
             append(nameField);
             addCommand(saveCommand);
-            addCommand(exitCommand);
+            addCommand(cancelCommand);
         } else {
             if (mode == 2) {
                 append(new StringBuffer().append(Resources.getString(Resources.TEXT_SCORE)).append(": ").append(Player.score).append("\n\r").toString());
@@ -47,7 +47,7 @@ public class ScoreForm extends Form implements CommandListener {
         if (c == saveCommand) {
             HighScores.add(nameField.getString(), Player.score);
             removeCommand(saveCommand);
-            removeCommand(exitCommand);
+            removeCommand(cancelCommand);
             addCommand(continueCommand);
             // Item 1 is deleted before item 0. Deleting 0 first would shift the text field to
             // index 0.
@@ -55,8 +55,8 @@ public class ScoreForm extends Form implements CommandListener {
             delete(0);
             append(HighScores.toText().toString());
         }
-        // Exit and continue both return to the form passed in as back.
-        if (c == exitCommand) {
+        // Cancel and continue both return to the form passed in as back.
+        if (c == cancelCommand) {
             this.game.display.setCurrent(back);
         }
         if (c == continueCommand) {
