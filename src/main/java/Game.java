@@ -19,11 +19,10 @@ public class Game extends MIDlet {
             // labels from Resources when constructed.
             Resources.loadStrings();
             // Vehicle.images is indexed by vehicle type, and Vehicle.reset reads the image size
-            // for every type it spawns. KIND_SPEEDER and KIND_TRUCK equal KIND_BOAT2 and
-            // KIND_BOAT3.
+            // for every type it spawns.
             Vehicle.images[Vehicle.KIND_BOAT1] = Image.createImage("/boat1.png");
-            Vehicle.images[Vehicle.KIND_SPEEDER] = Image.createImage("/boat2.png");
-            Vehicle.images[Vehicle.KIND_TRUCK] = Image.createImage("/boat3.png");
+            Vehicle.images[Vehicle.KIND_BOAT2] = Image.createImage("/boat2.png");
+            Vehicle.images[Vehicle.KIND_BOAT3] = Image.createImage("/boat3.png");
             Vehicle.images[Vehicle.KIND_BOAT4] = Image.createImage("/boat4.png");
             Vehicle.images[Vehicle.KIND_FUEL_STAND] = Image.createImage("/710.png");
             Vehicle.images[Vehicle.KIND_BIKER] = Image.createImage("/biker.png");
@@ -31,17 +30,16 @@ public class Game extends MIDlet {
             Vehicle.images[Vehicle.KIND_FUEL] = Image.createImage("/fuel.png");
             Vehicle.images[Vehicle.KIND_REPAIR] = Image.createImage("/repair.png");
             Vehicle.images[Vehicle.KIND_BUS] = Image.createImage("/bus.png");
-            Vehicle.images[Vehicle.KIND_CAR_A] = Image.createImage("/c1.png");
-            Vehicle.images[Vehicle.KIND_CAR_B] = Image.createImage("/c2.png");
-            Vehicle.images[Vehicle.KIND_CAR_C] = Image.createImage("/c3.png");
-            // Player.images is indexed by frameIndex 0..5. The KIND constants only supply those
-            // numbers here.
-            Player.images[Vehicle.KIND_BOAT1] = Image.createImage("/player1.png");
-            Player.images[Vehicle.KIND_SPEEDER] = Image.createImage("/playerL.png");
-            Player.images[Vehicle.KIND_TRUCK] = Image.createImage("/playerR.png");
-            Player.images[Vehicle.KIND_BOAT4] = Image.createImage("/player2.png");
-            Player.images[Vehicle.KIND_FUEL_STAND] = Image.createImage("/player3.png");
-            Player.images[Vehicle.KIND_BIKER] = Image.createImage("/player4.png");
+            Vehicle.images[Vehicle.KIND_WAKE_1] = Image.createImage("/c1.png");
+            Vehicle.images[Vehicle.KIND_WAKE_2] = Image.createImage("/c2.png");
+            Vehicle.images[Vehicle.KIND_WAKE_3] = Image.createImage("/c3.png");
+            // Player.images is indexed by frameIndex 0..5.
+            Player.images[0] = Image.createImage("/player1.png");
+            Player.images[1] = Image.createImage("/playerL.png");
+            Player.images[2] = Image.createImage("/playerR.png");
+            Player.images[3] = Image.createImage("/player2.png");
+            Player.images[4] = Image.createImage("/player3.png");
+            Player.images[5] = Image.createImage("/player4.png");
             MenuForm.titleImage = Image.createImage("/splash.png");
             RacerCanvas.roadTile = Image.createImage("/road1.png");
             RacerCanvas.bannerImage = Image.createImage("/lives.png");

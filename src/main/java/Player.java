@@ -170,16 +170,16 @@ public class Player {
             if (boostTicks > 0) {
                 toDraw = Player.playerY;
                 int curentStep = 0;
-                Image sprite = Vehicle.images[Vehicle.SCREEN_MAX];
+                Image sprite = Vehicle.images[Vehicle.KIND_WAKE_3];
                 // The wake grows 3 rows per elapsed boost tick. With boostTicks 40, it covers 30
                 // rows from playerY + 30 up to playerY + 1. Rows after 20 and after 40 switch to
                 // other images.
                 for (int y = toDraw + (FUEL_MAX_VALUE - boostTicks) * 3; y > toDraw;
                         y--) {
                     if (curentStep > 40) {
-                        sprite = Vehicle.images[Vehicle.KIND_CAR_A];
+                        sprite = Vehicle.images[Vehicle.KIND_WAKE_1];
                     } else if (curentStep > 20) {
-                        sprite = Vehicle.images[Vehicle.KIND_CAR_B];
+                        sprite = Vehicle.images[Vehicle.KIND_WAKE_2];
                     }
                     curentStep++;
                     int dirX = 0;

@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class Vehicle {
     /**
-     * type indexes images (13 slots) and laneSpeeds. KIND_ROAD_EDGE shares its value with
-     * KIND_STOP_SIGN, and KIND_PLAYER shares its value with KIND_FUEL.
+     * type indexes images (13 slots) and laneSpeeds.
      */
     public static final int KIND_BOAT1 = 0;
     public static final int KIND_BOAT2 = 1;
@@ -18,24 +17,19 @@ public class Vehicle {
     public static final int KIND_FUEL = 7;
     public static final int KIND_REPAIR = 8;
     public static final int KIND_BUS = 9;
-    public static final int KIND_CAR_A = 10;
-    public static final int KIND_CAR_B = 11;
-    public static final int KIND_CAR_C = 12;
+    public static final int KIND_WAKE_1 = 10;
+    public static final int KIND_WAKE_2 = 11;
+    public static final int KIND_WAKE_3 = 12;
     public static final int KIND_CAR_D = 13;
-    public static final int KIND_ROAD_EDGE = 6;
-    public static final int KIND_TRUCK = 2;
-    public static final int KIND_SPEEDER = 1;
-    public static final int KIND_PLAYER = 7;
-    public static final int SPAWN_LIMIT = 35;
+    public static final int REPAIR_INTERVAL = 35;
     public static final int FRAME_COUNT = 4;
-    public static final int SCREEN_MAX = 12;
     public static final int SPEED_MAX = 10;
     /**
      * Left x positions of the three lanes.
      */
-    public static int spawnFuelTimer = 24;
-    public static int spawnRepairTimer = 57;
-    public static int spawnBusTimer = 90;
+    public static int lane0X = 24;
+    public static int lane1X = 57;
+    public static int lane2X = 90;
     public static Image[] images = new Image[13];
     /**
      * Vertical speed of each vehicle type.
@@ -44,11 +38,11 @@ public class Vehicle {
     /**
      * Countdowns until the special object types are spawned.
      */
-    public static int fuelInterval = 35;
-    public static int stopTimer = 7;
-    public static int fuelTimer = 4;
-    public static int repairTimer = 12;
-    public static int busTimer = 10;
+    public static int repairTimer = REPAIR_INTERVAL;
+    public static int fuelTimer = 7;
+    public static int stopSignTimer = 4;
+    public static int busTimer = 12;
+    public static int fuelStandTimer = 10;
     public static Random random = new Random();
     int x;
     int y;
@@ -70,44 +64,44 @@ public class Vehicle {
      * ordinary type 0..5 is spawned.
      */
     public void reset(int lane) {
-        if (stopTimer <= 0) {
+        if (fuelTimer <= 0) {
             type = KIND_FUEL;
-            stopTimer = 7;
+            fuelTimer = 7;
             // A value of 34 or 35 means a repair item spawned at most one ordinary spawn ago. The
             // fuel item is then swapped for an ordinary boat and retried after 2 spawns, which
             // keeps the two specials apart.
-            if (fuelInterval > SPAWN_LIMIT - 2) {
+            if (repairTimer > REPAIR_INTERVAL - 2) {
                 type = KIND_BOAT2;
-                stopTimer = 2;
+                fuelTimer = 2;
             }
-        } else if (fuelInterval <= 0) {
+        } else if (repairTimer <= 0) {
             type = KIND_REPAIR;
-            fuelInterval = 35;
-            // Mirror of the rule above: stopTimer 6 or 7 means a fuel item spawned just before, so
+            repairTimer = REPAIR_INTERVAL;
+            // Mirror of the rule above: fuelTimer 6 or 7 means a fuel item spawned just before, so
             // the repair item waits 2 spawns.
-            if (stopTimer > 5) {
+            if (fuelTimer > 5) {
                 type = KIND_BOAT2;
-                fuelInterval = 2;
+                repairTimer = 2;
             }
-        } else if (fuelTimer <= 0) {
+        } else if (stopSignTimer <= 0) {
             // >>> 1 clears the sign bit so % 2 gives 0 or 1, which selects KIND_STOP_SIGN or
             // KIND_FUEL.
             type = KIND_STOP_SIGN + ((random.nextInt() >>> 1) % 2);
-            fuelTimer = 4;
-        } else if (repairTimer <= 0) {
-            type = KIND_BUS;
-            repairTimer = 12;
+            stopSignTimer = 4;
         } else if (busTimer <= 0) {
+            type = KIND_BUS;
+            busTimer = 12;
+        } else if (fuelStandTimer <= 0) {
             type = KIND_FUEL_STAND;
-            busTimer = 10;
+            fuelStandTimer = 10;
         } else {
             // Non-negative for the same reason, giving types 0..5.
             type = (random.nextInt() >>> 1) % 6;
-            stopTimer--;
-            fuelInterval--;
             fuelTimer--;
             repairTimer--;
+            stopSignTimer--;
             busTimer--;
+            fuelStandTimer--;
         }
         // No fuel stand is spawned while the player has no fuel.
         if (Player.fuel <= 0 && type == KIND_FUEL_STAND) {
@@ -128,13 +122,13 @@ public class Vehicle {
         if (type < KIND_STOP_SIGN) {
             switch (lane) {
                 case 0:
-                    x = spawnFuelTimer;
+                    x = lane0X;
                     break;
                 case 1:
-                    x = spawnRepairTimer;
+                    x = lane1X;
                     break;
                 case 2:
-                    x = spawnBusTimer;
+                    x = lane2X;
                     break;
             }
         } else if (type == KIND_BUS) {
@@ -155,8 +149,8 @@ public class Vehicle {
     }
 
     public void draw(Graphics g, int i) {
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT. x is shifted by the road scroll offset.
-        g.drawImage(images[type], x + Player.offsetX, y, 20);
+        // x is shifted by the road scroll offset.
+        g.drawImage(images[type], x + Player.offsetX, y, Graphics.TOP | Graphics.LEFT);
     }
 
     void move(Graphics g) {
