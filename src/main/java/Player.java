@@ -6,8 +6,8 @@ public class Player {
     public static final int PLAYER_W = 24;
     public static final int PLAYER_H = 24;
     public static final int PLAYER_STEP = 4;
-    public static int MAX_FUEL = 150;
-    public static int MAX_SPEED = 30;
+    public static int NO_FUEL_DELAY = 150;
+    public static int FRAME_DELAY = 30;
     private static final int LANE_OFFSET = 2;
     /** player position and bounds on screen */
     public static int playerX;
@@ -17,12 +17,12 @@ public class Player {
     public static int frameHeight;
     public static int frameWidth;
     public static int fuel;
-    public static int steerDelay;
+    public static int fuelCountdown;
     public static int lives;
     public static Image[] images = new Image[6];
     public static int frameIndex;
     public static int repairs;
-    public static int FUEL_MAX_VALUE = 50;
+    public static int BOOST_LENGTH = 50;
     public static int scoreStep = 10;
     public static int boostTicks;
     public static int score = 0;
@@ -169,21 +169,21 @@ public class Player {
             int toDraw = 0;
             if (boostTicks > 0) {
                 toDraw = Player.playerY;
-                int curentStep = 0;
+                int currentStep = 0;
                 Image sprite = Vehicle.images[Vehicle.KIND_WAKE_3];
                 // The wake grows 3 rows per elapsed boost tick. With boostTicks 40, it covers 30
                 // rows from playerY + 30 up to playerY + 1. Rows after 20 and after 40 switch to
                 // other images.
-                for (int y = toDraw + (FUEL_MAX_VALUE - boostTicks) * 3; y > toDraw;
+                for (int y = toDraw + (BOOST_LENGTH - boostTicks) * 3; y > toDraw;
                         y--) {
-                    if (curentStep > 40) {
+                    if (currentStep > 40) {
                         sprite = Vehicle.images[Vehicle.KIND_WAKE_1];
-                    } else if (curentStep > 20) {
+                    } else if (currentStep > 20) {
                         sprite = Vehicle.images[Vehicle.KIND_WAKE_2];
                     }
-                    curentStep++;
+                    currentStep++;
                     int dirX = 0;
-                    switch(curentStep % 6) {
+                    switch(currentStep % 6) {
                         case 2:
                             dirX = 1;
                             break;
@@ -194,7 +194,7 @@ public class Player {
                     g.drawImage(sprite, Player.playerX + dirX, y, Graphics.TOP | Graphics.LEFT);
                     // The 50th row ends the boost. Rows reach 50 once boostTicks falls to 33,
                     // since (50 - 33) * 3 = 51, long before the countdown reaches zero.
-                    if (curentStep >= Player.FUEL_MAX_VALUE) {
+                    if (currentStep >= Player.BOOST_LENGTH) {
                         y = toDraw - 1;
                         boostTicks = 0;
                     }
@@ -218,13 +218,13 @@ public class Player {
     }
 
     /**
-     * Counts down the boost and returns MAX_FUEL when out of fuel,
-     * otherwise MAX_SPEED.
+     * Counts down the boost and returns NO_FUEL_DELAY when out of fuel,
+     * otherwise FRAME_DELAY.
      */
-    public static int nextState() {
+    public static int nextFrameDelay() {
         if (boostTicks > 0) {
             // A sound plays every 5 ticks, and a boost revives empty fuel to 2 so the speed result
-            // stays MAX_SPEED.
+            // stays FRAME_DELAY.
             boostTicks--;
             if (boostTicks % 5 == 0) {
                 Resources.playSound((byte)0);
@@ -234,9 +234,9 @@ public class Player {
             }
         }
         if (fuel <= 0) {
-            return MAX_FUEL;
+            return NO_FUEL_DELAY;
         } else {
-            return MAX_SPEED;
+            return FRAME_DELAY;
         }
     }
 
@@ -257,7 +257,7 @@ public class Player {
     }
 
     /** adds score for the collected repairs */
-    public static void drawRepairs(Graphics g) {
+    public static void bankRepairs(Graphics g) {
         if (repairs > 0) {
             // Banks 2 points per held repair, so 4 repairs give 8, on top of the 1 point each got
             // on pickup.

@@ -158,12 +158,12 @@ public class RacerCanvas extends FullCanvas {
     }
     
     public static void drawMeters(Graphics graphics){
-        // steerDelay counts 20 down to 0, so fuel drops by one every 21 calls.
-        if (Player.steerDelay == 0){
+        // fuelCountdown counts 20 down to 0, so fuel drops by one every 21 calls.
+        if (Player.fuelCountdown == 0){
             Player.fuel--;
-            Player.steerDelay = 20;
+            Player.fuelCountdown = 20;
         }else{
-            Player.steerDelay--;
+            Player.fuelCountdown--;
         }
         
         graphics.setColor(0x000000);
@@ -282,8 +282,8 @@ public class RacerCanvas extends FullCanvas {
                         }
 
                         // Order sets layering: road first, then traffic and collisions, then the
-                        // player, then meters and HUD on top. nextState supplies the delay for the
-                        // next frame.
+                        // player, then meters and HUD on top. nextFrameDelay supplies the delay for
+                        // the next frame.
                         Traffic.drawTraffic(canvas.graphics);
                         Traffic.resolveCollisions();
 
@@ -294,7 +294,7 @@ public class RacerCanvas extends FullCanvas {
                         canvas.graphics.drawImage(scoreIcon, 100, 2, Graphics.TOP | Graphics.LEFT);
                         drawHud(canvas.graphics);
 
-                        frameDelay = Player.nextState();
+                        frameDelay = Player.nextFrameDelay();
                     }
                     // The frame sleeps for whatever remains of frameDelay plus a fixed 50 ms. With
                     // frameDelay 40 and 15 ms of work, it sleeps 25 then 50, about 90 ms per

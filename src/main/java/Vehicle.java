@@ -178,7 +178,7 @@ public class Vehicle {
      */
     public void applyEffect(Graphics g) {
         if (type == KIND_BUS) {
-            Player.drawRepairs(g);
+            Player.bankRepairs(g);
         } else if (type == KIND_FUEL) {
             if (!hit) {
                 try {
@@ -204,7 +204,7 @@ public class Vehicle {
                         Resources.playSound((byte)0);
                     } catch (Exception e) {
                     }
-                    Player.boostTicks = Player.FUEL_MAX_VALUE;
+                    Player.boostTicks = Player.BOOST_LENGTH;
                     onFuelStand = true;
                     // Marks the stand as beside the player when either of its edges is within 1 px
                     // of the player's opposite edge.

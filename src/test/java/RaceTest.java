@@ -24,11 +24,11 @@ public class RaceTest {
         Phone.set("Player", "lives", 24);
     }
 
-    /** steerDelay counts every frame the loop draws. */
+    /** fuelCountdown counts every frame the loop draws. */
     static boolean running() throws Exception {
-        int frame = Phone.number("Player", "steerDelay");
+        int frame = Phone.number("Player", "fuelCountdown");
         Thread.sleep(300);
-        return frame != Phone.number("Player", "steerDelay");
+        return frame != Phone.number("Player", "fuelCountdown");
     }
 
     @Test

@@ -136,19 +136,19 @@ public class RulesTest {
         assertEquals(10, Phone.number("Player", "boostTicks"));
     }
 
-    static int nextState() throws Exception {
-        return ((Integer) Phone.call("Player", "nextState", new Object[0])).intValue();
+    static int nextFrameDelay() throws Exception {
+        return ((Integer) Phone.call("Player", "nextFrameDelay", new Object[0])).intValue();
     }
 
     @Test
     public void noFuelSlowsTheFramesUnlessBoosted() throws Exception {
         Phone.set("Player", "boostTicks", 0);
         Phone.set("Player", "fuel", 5);
-        assertEquals(30, nextState());
+        assertEquals(30, nextFrameDelay());
         Phone.set("Player", "fuel", 0);
-        assertEquals(150, nextState());
+        assertEquals(150, nextFrameDelay());
         Phone.set("Player", "boostTicks", 6);
-        assertEquals(30, nextState());
+        assertEquals(30, nextFrameDelay());
         assertEquals(2, Phone.number("Player", "fuel"));
     }
 
