@@ -42,7 +42,7 @@ public class Game extends MIDlet {
             Player.images[5] = Image.createImage("/player4.png");
             MenuForm.titleImage = Image.createImage("/splash.png");
             RacerCanvas.roadTile = Image.createImage("/road1.png");
-            RacerCanvas.bannerImage = Image.createImage("/lives.png");
+            RacerCanvas.livesImage = Image.createImage("/lives.png");
             RacerCanvas.logoImage = Image.createImage("/f.png");
             RacerCanvas.scoreIcon = Image.createImage("/hh.png");
         } catch (Exception error) {

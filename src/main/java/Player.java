@@ -59,9 +59,9 @@ public class Player {
             case Canvas.UP:
             {
                 playerY -= 2;
-                // The top is clamped to RacerCanvas.tick.
-                if (playerY <= RacerCanvas.tick) {
-                    playerY = RacerCanvas.tick;
+                // The top is clamped to RacerCanvas.topY.
+                if (playerY <= RacerCanvas.topY) {
+                    playerY = RacerCanvas.topY;
                     bottomY = playerY + frameHeight;
                 } else {
                     bottomY = playerY + frameHeight;

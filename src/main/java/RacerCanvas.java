@@ -20,7 +20,7 @@ public class RacerCanvas extends FullCanvas {
     public  static int steer;
     public  static Image roadTile;
     public  static Image logoImage;
-    public  static Image bannerImage;
+    public  static Image livesImage;
     public  static Image scoreIcon;
     Graphics graphics;
     private Image buffer;
@@ -29,8 +29,8 @@ public class RacerCanvas extends FullCanvas {
     private Command   resetCommand;
     public static int screenWidth;
     public static int screenHeight;
-    public static int startOffset;
-    public static int tick;
+    public static int roadLeft;
+    public static int topY;
     public static int laneLimit;
     public static int baseY;
     public static int maxLives = 3;
@@ -45,9 +45,9 @@ public class RacerCanvas extends FullCanvas {
         screenHeight = getHeight();
         buffer = Image.createImage(screenWidth, screenHeight);
 
-        startOffset = 13;
+        roadLeft = 13;
         laneLimit = 109;
-        tick = 0;
+        topY = 0;
         baseY = screenHeight;
 
         Traffic.init();
@@ -79,13 +79,13 @@ public class RacerCanvas extends FullCanvas {
             menu.showWithNewGame();
         } else if (key > 0) {
             if (key == Canvas.KEY_NUM4) {
-                steer = 2;
+                steer = Canvas.LEFT;
             } else if (key == Canvas.KEY_NUM6) {
-                steer = 5;
+                steer = Canvas.RIGHT;
             } else if (key == Canvas.KEY_NUM2) {
-                steer = 1;
+                steer = Canvas.UP;
             } else if (key == Canvas.KEY_NUM8) {
-                steer = 6;
+                steer = Canvas.DOWN;
             }
         }
     }
@@ -166,7 +166,6 @@ public class RacerCanvas extends FullCanvas {
             Player.fuelCountdown--;
         }
         
-        graphics.setColor(0x000000);
         graphics.setColor(0xFF0000);
         // Bar widths are the raw values in pixels. For example, fuel 50 draws a 50 px bar starting
         // at x=25.
@@ -216,12 +215,8 @@ public class RacerCanvas extends FullCanvas {
         }
 
         public void run() {
-            int fGrassPos = 1;
             int road1Y = -65;
             int road2Y = 0;
-            int fXPos = -12;
-            int animStep = 20;
-            int loopDelay = 50;
             while (true) {
 
                 if (Player.lives <= 0) {
@@ -233,10 +228,10 @@ public class RacerCanvas extends FullCanvas {
                         canvas.graphics.setFont(font);
                         // The text is centred horizontally using its width in the large
                         // proportional font.
-                        int fontWidth = font.stringWidth(Resources.getString(Resources.TEXT_GAME_OVER));
-                        int cTipX = (canvas.screenWidth - fontWidth) / 2;
+                        int textWidth = font.stringWidth(Resources.getString(Resources.TEXT_GAME_OVER));
+                        int textX = (canvas.screenWidth - textWidth) / 2;
                         canvas.graphics.setColor(0x000000);
-                        canvas.graphics.drawString(Resources.getString(Resources.TEXT_GAME_OVER), cTipX, (canvas.screenHeight / 2) - 10, Graphics.TOP | Graphics.LEFT);
+                        canvas.graphics.drawString(Resources.getString(Resources.TEXT_GAME_OVER), textX, (canvas.screenHeight / 2) - 10, Graphics.TOP | Graphics.LEFT);
                         canvas.repaint();
                         canvas.serviceRepaints();
                         // Holds the message on screen for four seconds before leaving the canvas.

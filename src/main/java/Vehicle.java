@@ -165,7 +165,7 @@ public class Vehicle {
         if (type == KIND_BIKER) {
             // Bikers bounce between the road edges.
             if (right > RacerCanvas.laneLimit - 2 ||
-                    x < RacerCanvas.startOffset + 4) {
+                    x < RacerCanvas.roadLeft + 4) {
                 speedX = -speedX;
             }
         }
