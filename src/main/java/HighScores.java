@@ -87,18 +87,18 @@ public class HighScores {
         // Stops at the first entry the score ties or beats, so a tie qualifies.
         for (i = 0; i < entries.size(); i++) {
             String entry = (String) (entries.elementAt(i));
-            String EntryScoreString = entry.substring(
+            String entryScoreString = entry.substring(
                     entry.indexOf('=') + 1, entry.length());
-            int scoreA = 0;
+            int entryScore = 0;
             try {
-                scoreA = Integer.parseInt(EntryScoreString);
+                entryScore = Integer.parseInt(entryScoreString);
             } catch (NumberFormatException ex) {}
             if (sortDirection == SORT_ASCENDING) {
-                if (score <= scoreA) {
+                if (score <= entryScore) {
                     break;
                 }
             } else {
-                if (score >= scoreA) {
+                if (score >= entryScore) {
                     break;
                 }
             }
@@ -117,36 +117,36 @@ public class HighScores {
      */
     public static void add(String name, int score) {
         try {
-            boolean qualifies = false;
+            boolean inserted = false;
             // A null name is stored as "player".
             String newRecord = (name == null ? "player" : name) + "=" + score;
             if (entries.size() != 0) {
                 for (int cmp = 0; cmp < entries.size(); cmp++) {
                     String entry = (String) (entries.elementAt(cmp));
-                    String EntryScoreString = entry.substring(entry.indexOf('=') +
+                    String entryScoreString = entry.substring(entry.indexOf('=') +
                             1, entry.length());
-                    int EntryScore=0;
+                    int entryScore=0;
                     try{
-                        EntryScore = Integer.parseInt(EntryScoreString);
+                        entryScore = Integer.parseInt(entryScoreString);
                     }catch (NumberFormatException ex) {}
                     // The new entry goes before the first entry it ties or beats, so a newer tie
                     // ranks above an older one.
                     if (sortDirection == SORT_ASCENDING) {
-                        if (score <= EntryScore) {
+                        if (score <= entryScore) {
                             entries.insertElementAt(newRecord, cmp);
-                            qualifies = true;
+                            inserted = true;
                             break;
                         }
                     } else {
-                        if (score >= EntryScore) {
+                        if (score >= entryScore) {
                             entries.insertElementAt(newRecord, cmp);
-                            qualifies = true;
+                            inserted = true;
                             break;
                         }
                     }
                 }
                 // A score that beats nothing is appended only while there is room.
-                if (qualifies == false) {
+                if (inserted == false) {
                     if (entries.size() < maxEntries) {
                         entries.addElement(newRecord);
                     }
@@ -163,10 +163,10 @@ public class HighScores {
                 entries.removeElementAt(entries.size() - 1);
                 RecordEnumeration re = store.enumerateRecords(null, comparator, false);
                 while (re.hasNextElement()) {
-                    int i1 = re.nextRecordId();
-                    String buffer = new String(store.getRecord(i1));
+                    int id = re.nextRecordId();
+                    String buffer = new String(store.getRecord(id));
                     if (buffer.equals(entry)) {
-                        store.deleteRecord(i1);
+                        store.deleteRecord(id);
                         break;
                     }
                 }

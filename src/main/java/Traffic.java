@@ -4,13 +4,12 @@ public class Traffic {
     /**
      * Max number of spawned vehicles.
      */
-    public static int LANE_COUNT_VALUE = 3;
+    public static int LANES = 3;
     /**
      * One vehicle per lane. resolveCollisions reads slots 0..2 directly, so it needs exactly
      * three.
      */
-    public static Vehicle[] vehicles = new Vehicle[LANE_COUNT_VALUE];
-    public static final int LANES = 3;
+    public static Vehicle[] vehicles = new Vehicle[LANES];
     private static int spawnTurn = 1;
 
     /**
@@ -18,7 +17,7 @@ public class Traffic {
      */
     public static void init() {
         // Existing vehicles are reused across games and only reset, each to its own lane.
-        for (int i = 0; i < LANE_COUNT_VALUE; i++) {
+        for (int i = 0; i < LANES; i++) {
             Vehicle vh;
             if (vehicles[i] == null) {
                 vh = new Vehicle();
@@ -71,14 +70,14 @@ public class Traffic {
      * alive. Other vehicles go on top of them, and stop signs are drawn last over everything.
      */
     public static void drawTraffic(Graphics g) {
-        for (int j = 0; j < LANE_COUNT_VALUE; j++) {
+        for (int j = 0; j < LANES; j++) {
             if (vehicles[j].type == Vehicle.KIND_BUS || vehicles[j].type == Vehicle.KIND_REPAIR ||
                     vehicles[j].type == Vehicle.KIND_FUEL || vehicles[j].type == Vehicle.KIND_FUEL_STAND) {
                 vehicles[j].draw(g, j);
             }
         }
         Vehicle vh;
-        for (int j = 0; j < LANE_COUNT_VALUE; j++) {
+        for (int j = 0; j < LANES; j++) {
             vh = vehicles[j];
             if (vh.alive) {
                 if (vh.type != Vehicle.KIND_BUS && vh.type != Vehicle.KIND_STOP_SIGN &&
@@ -93,17 +92,15 @@ public class Traffic {
                 if (vh.overlaps(Player.playerX, Player.rightX, Player.playerY, Player.bottomY)) {
                     vh.applyEffect(g);
                 }
-                if (vh.onFuelStand) {
-                }
             } else {
                 vh.reset(spawnTurn);
                 spawnTurn++;
-                if (spawnTurn == LANE_COUNT_VALUE) {
+                if (spawnTurn == LANES) {
                     spawnTurn = 0;
                 }
             }
         }
-        for (int j = 0; j < LANE_COUNT_VALUE; j++) {
+        for (int j = 0; j < LANES; j++) {
             if (vehicles[j].type == Vehicle.KIND_STOP_SIGN) {
                 vehicles[j].draw(g, j);
             }
