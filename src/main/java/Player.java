@@ -166,15 +166,15 @@ public class Player {
      */
     private static void drawWake(Graphics g){
         try {
-            int toDraw = 0;
+            int wakeTop = 0;
             if (boostTicks > 0) {
-                toDraw = Player.playerY;
+                wakeTop = Player.playerY;
                 int currentStep = 0;
                 Image sprite = Vehicle.images[Vehicle.KIND_WAKE_3];
                 // The wake grows 3 rows per elapsed boost tick. With boostTicks 40, it covers 30
                 // rows from playerY + 30 up to playerY + 1. Rows after 20 and after 40 switch to
                 // other images.
-                for (int y = toDraw + (BOOST_LENGTH - boostTicks) * 3; y > toDraw;
+                for (int y = wakeTop + (BOOST_LENGTH - boostTicks) * 3; y > wakeTop;
                         y--) {
                     if (currentStep > 40) {
                         sprite = Vehicle.images[Vehicle.KIND_WAKE_1];
@@ -195,7 +195,7 @@ public class Player {
                     // The 50th row ends the boost. Rows reach 50 once boostTicks falls to 33,
                     // since (50 - 33) * 3 = 51, long before the countdown reaches zero.
                     if (currentStep >= Player.BOOST_LENGTH) {
-                        y = toDraw - 1;
+                        y = wakeTop - 1;
                         boostTicks = 0;
                     }
                 }

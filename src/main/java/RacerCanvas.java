@@ -140,20 +140,13 @@ public class RacerCanvas extends FullCanvas {
      * the right edge, 2 px above the bottom.
      */
     public static void drawHud(Graphics graphics) {
-        int x3;
-
         graphics.setColor(0xFFFFFF);
         graphics.setFont(Game.font);
 
-        String s = "x "+String.valueOf(Player.repairs);
-        int x2 = screenWidth;
-        int y2 = 2;
-        graphics.drawString(s, x2, y2, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawString("x "+String.valueOf(Player.repairs), screenWidth, 2, Graphics.TOP | Graphics.RIGHT);
 
         // draw score
-        x3 = screenWidth - 13;
-        y2 = screenHeight - 2;
-        graphics.drawString(String.valueOf(Player.score), x3, y2,
+        graphics.drawString(String.valueOf(Player.score), screenWidth - 13, screenHeight - 2,
                 Graphics.BOTTOM | Graphics.LEFT);
     }
     

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class Vehicle {
     /**
-     * type indexes images (13 slots) and laneSpeeds.
+     * type indexes images (13 slots) and typeSpeeds.
      */
     public static final int KIND_BOAT1 = 0;
     public static final int KIND_BOAT2 = 1;
@@ -34,7 +34,7 @@ public class Vehicle {
     /**
      * Vertical speed of each vehicle type.
      */
-    public static int[] laneSpeeds = new int[]{1, 1, 1, 1, 3, 2, 2, 2, 2, 2, 3};
+    public static int[] typeSpeeds = new int[]{1, 1, 1, 1, 3, 2, 2, 2, 2, 2, 3};
     /**
      * Countdowns until the special object types are spawned.
      */
@@ -113,7 +113,7 @@ public class Vehicle {
             speedX = 1;
             speedY = 1;
         } else {
-            speedY = laneSpeeds[type];
+            speedY = typeSpeeds[type];
             speedX = 0;
         }
         onScreen = false;
